@@ -1,0 +1,7 @@
+package com.sybelio.seer;
+
+public class StartActivity {
+
+	/** true only in the Migu edition; this build is not */
+	public static boolean isMigu = false;
+}

@@ -518,9 +518,9 @@ public class MainActivity extends UnityPlayerActivity {
 							try {
 								if (!StartActivity.isMigu) {
 									context.finish();
-									System.exit(0);
 									GudaActivity.ThirdPartyDestroy(context);
 									GudaActivity.GudaOnDestroy();
+									System.exit(0);
 								} else {
 									GudaActivity.MiguExitGame();
 								}

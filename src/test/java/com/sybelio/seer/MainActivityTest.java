@@ -241,5 +241,6 @@ public class MainActivityTest {
 			System.setSecurityManager(keep);
 		}
 		assertTrue(activity.isFinishing());
+		assertTrue(logged("Guda").containsAll(java.util.Arrays.asList("ThirdPartyDestroy", "GudaOnDestroy")));
 	}
 }

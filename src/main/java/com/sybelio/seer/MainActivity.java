@@ -176,8 +176,8 @@ public class MainActivity extends UnityPlayerActivity {
 	};
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceStatem) {
-		super.onCreate(savedInstanceStatem);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		GiftController.activity = this;
 		context = this;
 		packageName = context.getPackageName();
@@ -488,7 +488,7 @@ public class MainActivity extends UnityPlayerActivity {
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				GudaActivity.GudaC(new android.view.View.OnClickListener() {
+				GudaActivity.GudaC(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (GudaActivity.isThirdPartyExit){
